@@ -60,9 +60,8 @@ public class RSSFeedItem {
             feedItem.photoUri = item.getEnclosure().getUrl();
             feedItem.sPhotoUri = feedItem.photoUri.toString();
         } else if (item.getThumbnails() != null && item.getThumbnails().size() > 0) {
-            // Only photoUri is set here, so sPhotoUri stays empty and the page fetch below still
-            // runs.
             feedItem.photoUri = ((MediaThumbnail) item.getThumbnails().get(0)).getUrl();
+            feedItem.sPhotoUri = feedItem.photoUri.toString();
         } else if (feedItem.summary != null) {
             // look inside the summary
             int srcIndex = feedItem.summary.indexOf("src=\"");
