@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -82,6 +83,40 @@ final class AppDriver {
         }
         texts(drawer(activity).getStickyFooter(), names);
         return names;
+    }
+
+    /** Clicks the sticky footer item that shows the given name. */
+    static void clickFooter(MainActivity activity, String name) {
+        ViewGroup footer = (ViewGroup) drawer(activity).getStickyFooter();
+        for (int i = 0; i < footer.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            texts(footer.getChildAt(i), texts);
+            if (texts.contains(name)) {
+                footer.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no footer item " + name);
+    }
+
+    /** Clicks the toolbar's navigation button: the up arrow or the drawer toggle. */
+    static void clickUp(MainActivity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no navigation button");
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return out;
     }
 
     static void texts(View view, List<String> out) {

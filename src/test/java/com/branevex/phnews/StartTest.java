@@ -3,10 +3,16 @@ package com.branevex.phnews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.branevex.phnews.data.DatabaseCopier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +42,33 @@ public class StartTest {
         MainActivity next = AppDriver.start().get();
         assertEquals("BBC News", AppDriver.title(next));
         assertTrue(AppDriver.tabs(next).contains("World"));
+    }
+
+    /** Runs DatabaseCopier's start-up once more, as a later start of the app does. */
+    private static void startCopier(NewsApplication app) throws Exception {
+        DatabaseCopier.getInstance(app);
+        Constructor<DatabaseCopier> constructor = DatabaseCopier.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        constructor.newInstance();
+    }
+
+    @Test
+    public void laterStartKeepsTheDatabaseFile() throws Exception {
+        NewsApplication app = AppDriver.loadedApp();
+        String path = app.getDatabasePath("phnewsdb.db").getPath();
+        startCopier(app);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        // A column the app shows nowhere, so other tests sharing this file are not affected.
+        db.execSQL("UPDATE TblSites SET IsAmpEnabled = ? WHERE ID = ?", new Object[] {1, 3});
+        db.close();
+
+        startCopier(app);
+
+        db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = db.rawQuery("SELECT IsAmpEnabled FROM TblSites WHERE ID = ?", new String[] {"3"});
+        assertTrue(cursor.moveToFirst());
+        assertEquals(1, cursor.getInt(0));
+        cursor.close();
+        db.close();
     }
 }
