@@ -89,9 +89,7 @@ final class AppDriver {
     static void clickFooter(MainActivity activity, String name) {
         ViewGroup footer = (ViewGroup) drawer(activity).getStickyFooter();
         for (int i = 0; i < footer.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            texts(footer.getChildAt(i), texts);
-            if (texts.contains(name)) {
+            if (texts(footer.getChildAt(i)).contains(name)) {
                 footer.getChildAt(i).performClick();
                 idle();
                 return;

@@ -181,9 +181,7 @@ public class NewsListTest {
         RecyclerView list = tabList(activity, tab);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            AppDriver.texts(list.getChildAt(i), texts);
-            rows.add(String.join(" | ", texts));
+            rows.add(String.join(" | ", AppDriver.texts(list.getChildAt(i))));
         }
         return rows;
     }
