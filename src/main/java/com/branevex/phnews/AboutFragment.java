@@ -28,8 +28,8 @@ public class AboutFragment extends MaterialAboutFragment {
     public AboutFragment() {
     }
 
-    public static SettingsFragment newInstance() {
-        SettingsFragment f = new SettingsFragment();
+    public static AboutFragment newInstance() {
+        AboutFragment f = new AboutFragment();
         return f;
     }
 

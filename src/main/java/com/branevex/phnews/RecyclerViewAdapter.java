@@ -20,6 +20,8 @@ import com.branevex.phnews.data.SiteInfo;
 
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Adapter for one list holding two kinds of rows. RSSFeedItem entries become news rows, and every
  * other entry is bound as an AdView banner.
@@ -116,9 +118,17 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Glide.with(context).load(item.sPhotoUri).centerCrop().
                             placeholder(R.drawable.progress_animation).
                             into(newsItemHolder.ivNewsPhoto);
+                } else {
+                    // A reused row must not keep, or still receive, the photo of its earlier item
+                    Glide.with(context).clear(newsItemHolder.ivNewsPhoto);
+                    newsItemHolder.ivNewsPhoto.setImageDrawable(null);
+                }
+                // A reused row stops listening for the item it showed before
+                if (newsItemHolder.imageSubscription != null) {
+                    newsItemHolder.imageSubscription.dispose();
                 }
                 // Reload the photo once the image for this item's link becomes available
-                NewsApplication.getApplication().imageObserver.subscribe(imageUri -> {
+                newsItemHolder.imageSubscription = NewsApplication.getApplication().imageObserver.subscribe(imageUri -> {
                     // The observer reports every URI. Only one contained in this item's link
                     // reloads the photo, and only when the item has a photo URI.
                     if(item.link.contains(imageUri) && !TextUtils.isEmpty(item.sPhotoUri)){
@@ -149,6 +159,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private TextView lblPublishedDate;
         private TextView lblSummary;
         private int position = 0;
+        private Disposable imageSubscription;
         private final Activity activity;
         private final FeedData feedData;
 

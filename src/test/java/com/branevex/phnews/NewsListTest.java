@@ -2,6 +2,9 @@ package com.branevex.phnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,6 +120,31 @@ public class NewsListTest {
         assertEquals(Arrays.asList(url("/enc.jpg"), url("/thumb.jpg"), url("/og.jpg"), url("/tw.jpg")), photos);
         // Each row loads its photo; a shown row loads its page's image once imageObserver reports it.
         AppDriver.waitUntil(() -> requested.containsAll(Arrays.asList("/enc.jpg", "/thumb.jpg", "/og.jpg", "/tw.jpg")));
+    }
+
+    @Test
+    public void reusedRowShowsNoPhotoOfAnItemItShowedBefore() {
+        pages.put("/feed", feed(item("Enclosure", "/a.html", "<enclosure url=\"" + url("/enc.jpg")
+                + "\" type=\"image/jpeg\" length=\"1\"/>") + item("Open Graph", "/og.html", "")
+                + item("Plain", "/c.html", "")));
+        pages.put("/og.html", "<html><head><meta property=\"og:image\" content=\"" + url("/og.jpg") + "\">");
+        pointFeeds(url("/feed"), url("/none"), url("/none"));
+
+        MainActivity activity = AppDriver.start().get();
+        AppDriver.waitUntil(() -> rows(activity, 0).size() == 3);
+        RecyclerView list = tabList(activity, 0);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1); // Open Graph, page not read yet
+        ImageView photo = row.itemView.findViewById(R.id.ivNewsPhoto);
+        list.getAdapter().bindViewHolder(row, 0); // the row is reused for the item with a photo
+        list.getAdapter().bindViewHolder(row, 2); // then for one with none
+        assertNull(photo.getDrawable());
+
+        List<String> reported = new CopyOnWriteArrayList<>();
+        NewsApplication.getApplication().imageObserver.subscribe(reported::add);
+        pagesHeld.countDown(); // the Open Graph page now names an image, which is no longer this row's
+        AppDriver.waitUntil(() -> reported.contains(url("/og.html")));
+        AppDriver.idle();
+        assertNull(photo.getDrawable());
     }
 
     @Test

@@ -74,6 +74,10 @@ public class DatabaseCopier {
         catch (IOException e) {
             Log.d(TAG, "Failed to open file", e);
             e.printStackTrace();
+            // Drop a partial copy and open no half or empty database, so the next start copies
+            // again.
+            dbPath.delete();
+            throw new IllegalStateException("Failed to copy " + databaseName, e);
         }
     }
 
