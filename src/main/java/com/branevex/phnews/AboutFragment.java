@@ -54,9 +54,7 @@ public class AboutFragment extends MaterialAboutFragment {
             e.printStackTrace();
         }
 
-        MaterialAboutTitleItem about_header = null;
-
-        about_header = new MaterialAboutTitleItem.Builder()
+        MaterialAboutTitleItem about_header = new MaterialAboutTitleItem.Builder()
                 .text("")
                 .icon(R.drawable.ic_space4dp)
                 .build();
@@ -156,8 +154,7 @@ public class AboutFragment extends MaterialAboutFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -50,12 +50,12 @@ public class TabCollectionFragment extends BaseFragment {
         // tabControl has not been assigned yet at this point, so the adapter receives null.
         // TabCollectionPagerAdapter does not use that argument.
         tabCollectionPagerAdapter = new TabCollectionPagerAdapter(getChildFragmentManager(), siteInfo, tabControl);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        viewPager = view.findViewById(R.id.pager);
         viewPager.setAdapter(tabCollectionPagerAdapter);
         // Keeps one page on each side of the current page alive, so swiping to a neighbouring tab
         // does not recreate it.
         viewPager.setOffscreenPageLimit(1);
-        tabControl=(TabLayout)view.findViewById(R.id.tabcontrol);
+        tabControl=view.findViewById(R.id.tabcontrol);
         // This creates one tab per adapter page, with titles taken from getPageTitle.
         tabControl.setupWithViewPager(viewPager);
     }

@@ -63,7 +63,7 @@ public class DatabaseCopier {
             int length;
 
             // read returns -1 at the end of the stream, which ends the loop.
-            while ((length = inputStream.read(buffer, 0, 8192)) > 0) {
+            while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
                 output.write(buffer, 0, length);
             }
 

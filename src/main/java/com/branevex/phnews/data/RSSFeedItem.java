@@ -17,7 +17,6 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.jsoup.Jsoup;
-import org.mcsoxford.rss.MediaThumbnail;
 import org.mcsoxford.rss.RSSItem;
 
 public class RSSFeedItem {
@@ -60,7 +59,7 @@ public class RSSFeedItem {
             feedItem.photoUri = item.getEnclosure().getUrl();
             feedItem.sPhotoUri = feedItem.photoUri.toString();
         } else if (item.getThumbnails() != null && item.getThumbnails().size() > 0) {
-            feedItem.photoUri = ((MediaThumbnail) item.getThumbnails().get(0)).getUrl();
+            feedItem.photoUri = item.getThumbnails().get(0).getUrl();
             feedItem.sPhotoUri = feedItem.photoUri.toString();
         } else if (feedItem.summary != null) {
             // look inside the summary
