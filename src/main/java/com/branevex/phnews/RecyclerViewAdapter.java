@@ -204,13 +204,13 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void openDetailsFragment(View view){
             Integer tag = (Integer) view.getTag();
 
-            MainActivity activity1 = (MainActivity)activity;
-            activity1.setTitle(feedData.getCategory());
-            activity1.setDetailedFragmentActive(true);
+            MainActivity mainActivity = (MainActivity)activity;
+            mainActivity.setTitle(feedData.getCategory());
+            mainActivity.setDetailedFragmentActive(true);
 
             // siteInfo and tabIndex come from the enclosing adapter, so every row of one adapter
             // opens the same tab.
-            activity1.loadInnerFragment(new NewsCollectionFragment(siteInfo, feedData, tag, tabIndex), "NewsCollectionFragment");
+            mainActivity.loadInnerFragment(new NewsCollectionFragment(siteInfo, feedData, tag, tabIndex), "NewsCollectionFragment");
         }
     }
 

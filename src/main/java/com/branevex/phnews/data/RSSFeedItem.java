@@ -99,12 +99,12 @@ public class RSSFeedItem {
      * when summary is null.
      */
     public String getSummary(String newLine) {
-        String siteInfo = "";
+        String summaryText = "";
         if (summary != null) {
             String shtml = html2text(summary.replaceAll("<p>", "<p>__enter__"));
-            siteInfo = shtml.trim().replaceAll("__enter__", newLine);
+            summaryText = shtml.trim().replaceAll("__enter__", newLine);
         }
-        return siteInfo;
+        return summaryText;
     }
 
     public static String html2text(String html) {
@@ -180,14 +180,14 @@ public class RSSFeedItem {
                         String responseText = responseBody.string();
                         getImageUrl(feedItem, responseText);
 
-                    } catch (Throwable errThrowable) {
+                    } catch (Throwable error) {
                         try {
-                            throw errThrowable;
+                            throw error;
                         } finally {
                             if (responseBody != null) {
                                 try {
                                     responseBody.close();
-                                } catch (Throwable localThrowable2) {
+                                } catch (Throwable closeError) {
                                 }
                             }
                         }

@@ -18,7 +18,7 @@ public interface SiteDataDao {
      * A row that would violate a constraint is left unchanged, and no exception is thrown.
      */
     @Update(onConflict = OnConflictStrategy.IGNORE)
-    void update(SiteData word);
+    void update(SiteData site);
 
     @Query("DELETE FROM TblSites")
     void deleteAll();

@@ -102,10 +102,10 @@ public final class SiteDataDao_Impl implements SiteDataDao {
     }
 
     @Override
-    public void update(SiteData word) {
+    public void update(SiteData site) {
         __db.beginTransaction();
         try {
-            __updateAdapterOfSiteData.handle(word);
+            __updateAdapterOfSiteData.handle(site);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
